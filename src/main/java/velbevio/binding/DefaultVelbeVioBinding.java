@@ -20,6 +20,7 @@ import velbevio.services.concrete.VelbeVio_OMQAHybridChaseAndRewriting;
 import velbevio.services.concrete.VelbeVio_OMQARew;
 import velbevio.services.concrete.VelbeVio_OMQRewriting;
 import velbevio.services.concrete.VelbeVio_QA;
+import velbevio.services.concrete.VelbeVio_RuleCompilation;
 
 import java.io.FileNotFoundException;
 import java.io.Serializable;
@@ -49,8 +50,7 @@ public class DefaultVelbeVioBinding implements IToolBinding, Serializable {
 
 		AbstractVelbeVioService service = null;
 
-		// RULE_COMPILATION throws UnsupportedOperationException, and any unlisted algorithm throws
-		// IllegalArgumentException.
+		// Any unlisted algorithm throws IllegalArgumentException.
 		switch(extractServiceType(task)){
 			case QUERY_ANSWERING -> {
 				service = new VelbeVio_QA(ids, iap);
@@ -74,7 +74,7 @@ public class DefaultVelbeVioBinding implements IToolBinding, Serializable {
 				service = new VelbeVio_CSVEncodingFromRLSFile(ids, iap);
 			}
 			case RULE_COMPILATION -> {
-				throw new UnsupportedOperationException("Unimplemented case: " + extractServiceType(task));
+				service = new VelbeVio_RuleCompilation(ids, iap);
 			}
 			case QUERY_EXPLANATION -> {
 				service = new VelbeVio_Explanations(ids, iap);
