@@ -6,7 +6,6 @@ package constants;
  */
 public final class BRunnerKeywords {
 
-
     public enum OuterLevel {
         INPUTDATA, TOOL_PARAMETERS;
 

@@ -19,7 +19,6 @@ import java.util.TreeMap;
 
 public final class BenchmarkRunner {
 
-
     /**
      * Each argument is the path of a benchmark configuration, a Java properties file.
      */

@@ -3,7 +3,6 @@ package tools.utils;
 
 public final class EnumerationUtils {
 
-
     /**
      * The constant of type whose name equals s, ignoring case.
      */

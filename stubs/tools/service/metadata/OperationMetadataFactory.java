@@ -3,7 +3,6 @@ package tools.service.metadata;
 
 public final class OperationMetadataFactory {
 
-
     /** Metadata whose measure is recorded. */
     public static IOperationMetadata createMetadata(String description, String serializationKey) {
         return createMetadata(serializationKey, description, true);

@@ -10,7 +10,6 @@ import java.util.Collection;
 
 public final class QueryAnsweringComponentBuilder {
 
-
     public static QueryEvaluator prepareAndGetQueryAnsweringFrom(Collection<? extends FOQuery> queries, FactBase factBase, Integer timeout) {
         return new QueryEvaluator(queries, factBase, timeout);
     }

@@ -10,7 +10,6 @@ import java.util.Collection;
 
 public final class RewritingComponentBuilder {
 
-
     /** A rewriter of the queries with the rules that the compilation leaves. */
     public static QueryRewriter prepareAndGetRewriterFrom(Collection<? extends FOQuery> queries, Collection<Rule> rules,
             NoRuleCompilation compilation, Integer timeout) {

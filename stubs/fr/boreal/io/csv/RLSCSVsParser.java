@@ -38,8 +38,10 @@ public class RLSCSVsParser {
                 for (String row : Files.readAllLines(rls.resolveSibling(source.group(2)))) {
                     if (!row.isBlank()) {
                         facts++;
-                        for (String term : encode ? row.split(",") : new String[0]) {
-                            codes.putIfAbsent(term.trim(), codes.size());
+                        if (encode) {
+                            for (String term : row.split(",")) {
+                                codes.putIfAbsent(term.trim(), codes.size());
+                            }
                         }
                     }
                 }

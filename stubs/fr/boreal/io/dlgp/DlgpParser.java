@@ -19,7 +19,6 @@ import java.util.List;
  */
 public final class DlgpParser {
 
-
     /**
      * The file's statements in order: an Atom per fact, a Rule, or a ConjunctiveQuery. A variable
      * of a fact becomes a null, one per statement.
