@@ -8,6 +8,7 @@ import fr.boreal.query_evaluation.component.QueryEvaluator;
 
 import velbevio.services.AbstractVelbeVioService;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.slf4j.LoggerFactory;
@@ -26,7 +27,8 @@ public class VelbeVio_RuleCompilation extends AbstractVelbeVioService {
 
     QueryEvaluator evaluator;
 
-    Iterable<QueryEvaluationOutput> query_answers;
+    // No queries are loaded, so there are no answers to count.
+    Iterable<QueryEvaluationOutput> query_answers = List.of();
 
     @Override
     public void prepareServiceSpecificOperations() {
