@@ -11,8 +11,6 @@ import fr.boreal.component_builder.api.IAlgorithmParameters;
 import fr.boreal.component_builder.api.IInputDataScenario;
 import fr.boreal.component_builder.api.VelbeVioKeywords;
 
-import java.util.Collection;
-
 import org.jfree.util.Log;
 
 import tools.utils.EnumerationUtils;

@@ -19,7 +19,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.Callable;
 
 import org.slf4j.LoggerFactory;
 
@@ -50,7 +49,7 @@ public class VelbeVio_Explanations extends AbstractVelbeVioService {
         setup(CommonOps.RULE_LOADING, builder::trySetRuleBase);
         setup(CommonOps.QUERY_LOADING, builder::trySetQueryBase);
 
-        operation(null, (Callable<Object>) this::transform);
+        operation(null, this::transform);
 
     }
 

@@ -30,7 +30,7 @@ public class VelbeVio_KBChase extends AbstractVelbeVioService {
         setup(CommonOps.FACTBASE_LOADING, builder::trySetFactBase);
         setup(CommonOps.RULE_LOADING, builder::trySetRuleBase);
         setup(CommonOps.BUILD_CHASE, this::buildChase);
-        operation(CommonOps.EXECUTE_CHASE, (Runnable) this::executeChase);
+        operation(CommonOps.EXECUTE_CHASE, this::executeChase);
     }
 
     private void buildChase() {

@@ -16,7 +16,6 @@ import velbevio.services.AbstractVelbeVioService;
 
 import java.util.Collection;
 import java.util.Set;
-import java.util.concurrent.Callable;
 
 import org.slf4j.LoggerFactory;
 
@@ -46,7 +45,7 @@ public class VelbeVio_OMQAChase extends AbstractVelbeVioService {
         setup(CommonOps.QUERY_LOADING, builder::trySetQueryBase);
             
         setup(CommonOps.BUILD_CHASE, this::buildChase);
-        operation(CommonOps.EXECUTE_CHASE, (Callable<Object>) this::executeChase);
+        operation(CommonOps.EXECUTE_CHASE, this::executeChase);
         
         // queries() loads the query base immediately, so the per-query operations can be
         // registered now.
@@ -54,7 +53,7 @@ public class VelbeVio_OMQAChase extends AbstractVelbeVioService {
             // Building and evaluation are registered separately, so each gets its own operation
             // entry.
             operation(buildingDescription(query), () -> {this.buildEvaluator(query);});
-            operation(evaluationDescription(query), (Callable<Object>) this::evaluateQuery);
+            operation(evaluationDescription(query), this::evaluateQuery);
         });
 
     }

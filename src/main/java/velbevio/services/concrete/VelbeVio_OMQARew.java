@@ -86,7 +86,7 @@ public class VelbeVio_OMQARew extends AbstractVelbeVioService {
         // The rewriter was given the single query q, so its first output is the rewriting of q.
         FOQueryDisjunction ucq = rewriting_result.iterator().next().rewritings();
         // Count-only mode uses the counting evaluator; either way the result is kept for logging.
-        if (((IAlgorithmParameters) inputAlgorithmParameters).asksCountOnly()) {
+        if (inputAlgorithmParameters.asksCountOnly()) {
             CountingQueryEvaluator qa = QueryAnsweringComponentBuilder.prepareAndGetCountingQueryAnsweringFrom(
                     List.of(ucq), builder.getFactbase(), getTimeout());
             Iterable<QueryEvaluationOutput> result = qa.batchEvaluate();

@@ -9,7 +9,6 @@ import fr.boreal.query_evaluation.component.QueryEvaluator;
 import velbevio.services.AbstractVelbeVioService;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.slf4j.LoggerFactory;
 
@@ -33,8 +32,7 @@ public class VelbeVio_RuleCompilation extends AbstractVelbeVioService {
     @Override
     public void prepareServiceSpecificOperations() {
         setup(CommonOps.RULE_LOADING, builder::trySetRuleBase);
-        // The cast selects the Callable overload of operation for this method reference.
-        operation(CommonOps.COMPILE_RULES, (Callable<Object>) builder::tryCompileRuleset);
+        operation(CommonOps.COMPILE_RULES, builder::tryCompileRuleset);
     }
 
     @Override
