@@ -89,19 +89,19 @@ class BRunnerToVelbeVioTranslator {
                 // For "a.b.c", "a" is looked up inside VelbeVioKeywords and "b" inside "a". The
                 // last part, "c", is used only as a key when the value is not a constant of "b".
                 Class<? extends Enum<?>> previous = VelbeVioKeywords.class;
-                Class<? extends Enum<?>> className = previous;
+                Class<? extends Enum<?>> enumClass = previous;
                 for(int i=0; i<parts.length-1; i++) {
-                    className = EnumerationUtils.findEnumClass(previous , parts[i]);
-                    previous = className;
+                    enumClass = EnumerationUtils.findEnumClass(previous , parts[i]);
+                    previous = enumClass;
                 }
                 final String value = params.getValues(propertyName).stream().findAny().get();
                 try {
-                    final Enum<?> vv = EnumerationUtils.getEnumFromString(className, value);
-                    parameters.setParameter(vv);
+                    final Enum<?> constant = EnumerationUtils.getEnumFromString(enumClass, value);
+                    parameters.setParameter(constant);
                 } catch (IllegalArgumentException e) {
                     // If the value is not a constant of the resolved class, it is stored as a raw
                     // string under the last part of the key.
-                    parameters.setParameter(className, parts[parts.length-1], value);
+                    parameters.setParameter(enumClass, parts[parts.length-1], value);
                 }
             }
         }

@@ -39,8 +39,8 @@ public class VelbeVio_CSVEncodingFromRLSFile extends AbstractVelbeVioService {
      * in this class.
      */
     public void encode(){
-        RLSCSVsParser rlscsVsParser = new RLSCSVsParser(inputDataScenario.getFactbasePath().get().iterator().next(), true);
-        rlscsVsParser.close();
+        RLSCSVsParser parser = new RLSCSVsParser(inputDataScenario.getFactbasePath().get().iterator().next(), true);
+        parser.close();
     }
 
     @Override
